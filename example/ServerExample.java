@@ -4,10 +4,12 @@
  */
 import com.matrixone.apps.common.CommonDocument;
 import com.matrixone.apps.domain.DomainObject;
+import com.matrixone.apps.domain.util.MapList;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.Map;
 
 import matrix.db.Context;
 import matrix.db.Environment;
@@ -36,10 +38,8 @@ public class ServerExample {
         HashMap<String, Object> requestMap = map("requestMap", map("parentOID", product.getId()));
         System.out.println("getCTFName: " + dex.getCTFName(context, JPO.packArgs(requestMap)));
         System.out.println("getCTFID: " + dex.getCTFID(context, JPO.packArgs(map("objectId", product.getId()))));
-        HashMap<String, Object> job = map("objectId", product.getId());
-        job.put("Job_Description", "Proposal for prd-00042");
-        job.put("CTF_Name", "CTF123");
-        job.put("Context", context);
+        HashMap<String, Object> job = map("objectId", product.getId(), "Job_Description", "Proposal for prd-00042",
+                "CTF_Name", "CTF123", "Context", context);
         System.out.println("createProposalFileJob: " + dex.createProposalFileJob(context, JPO.packArgs(job)));
         for (Path file : Files.newDirectoryStream(jobFolder)) {
             System.out.println("job file " + file.getFileName() + ":\n" + Files.readString(file));
@@ -50,11 +50,42 @@ public class ServerExample {
         for (Path file : Files.newDirectoryStream(deliveryFolder)) {
             System.out.println("delivered " + file.getFileName() + ": " + Files.readString(file));
         }
+
+        emxVPLMPropose_mxJPO propose = new emxVPLMPropose_mxJPO(context, new String[0]);
+        String bracket = DomainObject.createObject(context, "VPMReference", "bracket").getId();
+        String screw = DomainObject.createObject(context, "VPMReference", "screw").getId();
+        String onProduct = product.getId();
+        propose.addExisting(context, JPO.packArgs(map("objectId", onProduct,
+                "emxTableRowId", new String[] { bracket, screw }, "comment", "add the bracket and its screw")));
+        propose.replace(context, JPO.packArgs(map("objectId", screw, "emxTableRowId", new String[] { bracket })));
+        propose.addExistingDocument(context, JPO.packArgs(map("objectId", onProduct,
+                "emxTableRowId", new String[] { document.getId() }, "comment", "attach the drawing")));
+        MapList proposals = propose.getProposals(context, JPO.packArgs(map("objectId", onProduct)));
+        System.out.println("getProposals: " + proposals);
+        System.out.println("replace, on screw: " + propose.getProposals(context, JPO.packArgs(map("objectId", screw))));
+        System.out.println("getComments:\n" + propose.getComments(context, JPO.packArgs(map("objectId", onProduct))));
+        HashMap<String, Object> column = map("columnMap", map("settings", map("key", "kind")), "objectList", proposals);
+        System.out.println("getValue kind: " + propose.getValue(context, JPO.packArgs(column)));
+        System.out.println("updateValue: " + propose.updateValue(context,
+                JPO.packArgs(map("paramMap", map("New Value", "B", "Old Value", "A")))));
+        String first = (String) ((Map) proposals.get(0)).get("id");
+        String last = (String) ((Map) proposals.get(2)).get("id");
+        propose.requestProposal(context, JPO.packArgs(map("request", "Valid", "emxTableRowId", new String[] { first })));
+        propose.requestProposal(context, JPO.packArgs(map("request", "Delete", "emxTableRowId", new String[] { last })));
+        System.out.println("after Valid " + first + " and Delete " + last + ": "
+                + propose.getProposals(context, JPO.packArgs(map("objectId", onProduct))));
+        try {
+            propose.requestProposal(context, JPO.packArgs(map("request", "Delete", "emxTableRowId", new String[] { last })));
+        } catch (Exception e) {
+            System.out.println("Delete " + last + " again: " + e.getMessage());
+        }
     }
 
-    private static HashMap<String, Object> map(String key, Object value) {
+    private static HashMap<String, Object> map(Object... keysAndValues) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put(key, value);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
         return map;
     }
 }
