@@ -81,7 +81,7 @@ public class ServerExample {
         }
     }
 
-    private static HashMap<String, Object> map(Object... keysAndValues) {
+    static HashMap<String, Object> map(Object... keysAndValues) {
         HashMap<String, Object> map = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             map.put((String) keysAndValues[i], keysAndValues[i + 1]);

@@ -8,7 +8,6 @@ import com.matrixone.apps.domain.DomainObject;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashMap;
 import java.util.List;
 
 import matrix.db.Context;
@@ -41,31 +40,23 @@ class RNDEX_Proposal_mxJPOTest {
         dex = new RNDEX_Proposal_mxJPO(context, new String[0]);
     }
 
-    static HashMap<String, Object> map(Object... keysAndValues) {
-        HashMap<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
-    }
-
     @Test
     void getCTFNameReadsTheProjectSpaceNameOrNothing() throws Exception {
         assertEquals("<input type=\"text\" readonly name=\"CTF_Name\" value=\"CTF7\">",
-                dex.getCTFName(context, JPO.packArgs(map("requestMap", map("parentOID", product.getId())))));
+                dex.getCTFName(context, JPO.packArgs(ServerExample.map("requestMap", ServerExample.map("parentOID", product.getId())))));
         String alone = DomainObject.createObject(context, "VPMReference", "prd-8").getId();
         assertEquals("<input type=\"text\" readonly name=\"CTF_Name\" value=\"\">",
-                dex.getCTFName(context, JPO.packArgs(map("requestMap", map("parentOID", alone)))));
+                dex.getCTFName(context, JPO.packArgs(ServerExample.map("requestMap", ServerExample.map("parentOID", alone)))));
     }
 
     @Test
     void getCTFIDReadsTheProjectSpaceAttribute() throws Exception {
-        assertEquals("CTF-7", dex.getCTFID(context, JPO.packArgs(map("objectId", product.getId()))));
+        assertEquals("CTF-7", dex.getCTFID(context, JPO.packArgs(ServerExample.map("objectId", product.getId()))));
     }
 
     @Test
     void createProposalFileJobWritesOneJobFile() throws Exception {
-        String[] args = JPO.packArgs(map("objectId", product.getId(), "Job_Description", "first proposal",
+        String[] args = JPO.packArgs(ServerExample.map("objectId", product.getId(), "Job_Description", "first proposal",
                 "CTF_Name", "CTF7", "Context", context));
         assertEquals(1, dex.createProposalFileJob(context, args));
         assertEquals(1, dex.createProposalFileJob(context, args));
@@ -82,7 +73,7 @@ class RNDEX_Proposal_mxJPOTest {
 
     @Test
     void createProposalFileJobWritesNothingForAnUnknownProduct() throws Exception {
-        dex.createProposalFileJob(context, JPO.packArgs(map("objectId", "no-such-id", "Job_Description", "x",
+        dex.createProposalFileJob(context, JPO.packArgs(ServerExample.map("objectId", "no-such-id", "Job_Description", "x",
                 "CTF_Name", "CTF7", "Context", context)));
         assertEquals(0, jobFolder.toFile().listFiles().length);
     }

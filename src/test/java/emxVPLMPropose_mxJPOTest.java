@@ -22,7 +22,7 @@ class emxVPLMPropose_mxJPOTest {
     }
 
     static String[] pack(Object... keysAndValues) throws Exception {
-        return JPO.packArgs(RNDEX_Proposal_mxJPOTest.map(keysAndValues));
+        return JPO.packArgs(ServerExample.map(keysAndValues));
     }
 
     MapList proposals() throws Exception {
@@ -82,14 +82,14 @@ class emxVPLMPropose_mxJPOTest {
     void getValueReadsTheColumnKeyOfEachProposal() throws Exception {
         propose.addExisting(context, pack("objectId", on, "emxTableRowId", new String[] { "a" }, "comment", "why"));
         propose.replace(context, pack("objectId", on, "emxTableRowId", new String[] { "b" }));
-        String[] args = pack("columnMap", RNDEX_Proposal_mxJPOTest.map("settings",
-                RNDEX_Proposal_mxJPOTest.map("key", "comment")), "objectList", proposals());
+        String[] args = pack("columnMap", ServerExample.map("settings",
+                ServerExample.map("key", "comment")), "objectList", proposals());
         assertEquals(List.of("why", "<null>"), propose.getValue(context, args));
     }
 
     @Test
     void updateValueAccepts() throws Exception {
-        assertTrue(propose.updateValue(context, pack("paramMap", RNDEX_Proposal_mxJPOTest.map("New Value", "B"))));
+        assertTrue(propose.updateValue(context, pack("paramMap", ServerExample.map("New Value", "B"))));
     }
 
     @Test
