@@ -262,14 +262,20 @@ public class RNDEX_Proposal_mxJPO
 				Context DswContext = (Context) argsMap.get("Context");
 				final PLMCoreModelerSession mSession = PLMCoreModelerSession.getPLMCoreModelerSession(DswContext.getUser(), DswContext.getPassword(), DswContext.getRole());
 				mSession.openSession();
+				try {
+					final IVPLMProductNav vpdmProductNav = (IVPLMProductNav) mSession.getModeler("com.dassault_systemes.vplm.productNav.implementation.VPLMProductNav");
 				
-				final IVPLMProductNav vpdmProductNav = (IVPLMProductNav) mSession.getModeler("com.dassault_systemes.vplm.productNav.implementation.VPLMProductNav");
-				
-				strIDReference = VPLMJLogStreamUnstream.StreamNT(vpdmProductNav.getPLMObjectIdentifiers(argActivityArray)[0]);
+					strIDReference = VPLMJLogStreamUnstream.StreamNT(vpdmProductNav.getPLMObjectIdentifiers(argActivityArray)[0]);
+				} finally {
+					mSession.closeSession(true);
+				}
 				conBuff.append(lineSeparator);
 				conBuff.append(IDREFERENCE + EQUAL_SIGN + strIDReference);
 
-				FileName = strDateOfOrder + STR_EMPTY + strDWSName + STR_EMPTY + strEnvironmentName;
+				FileName = strDateOfOrder + SEPERATOR + strDWSName + SEPERATOR + strEnvironmentName;
+				if (!FileName.equals(new File(FileName).getName())) {
+					throw new Exception("Job file name is not a file name: " + FileName);
+				}
 				isSameFileExists = isFileAlreadyExists(locationPath, strDWSName, strEnvironmentName);
 
 				if (isSameFileExists == false) {
@@ -293,7 +299,7 @@ public class RNDEX_Proposal_mxJPO
 					"emxEngineeringCentral.DexImport.ImportFailed",
 					"emxEngineeringCentralStringResource", context
 							.getSession().getLanguage());
-			retVal = 1;
+			throw new Exception(strError, ex);
 		}
 		return retVal;
 	}
@@ -311,8 +317,10 @@ public class RNDEX_Proposal_mxJPO
 		} catch (FileNotFoundException e1) {
 			
 			e1.printStackTrace();
+			throw e1;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				if (bufferedWriter != null) {
@@ -321,6 +329,7 @@ public class RNDEX_Proposal_mxJPO
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 	}

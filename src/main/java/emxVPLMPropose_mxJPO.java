@@ -53,6 +53,7 @@ public class emxVPLMPropose_mxJPO
 	  }
 	  catch (Exception exception) {
 	      exception.printStackTrace();
+	      throw exception;
 	  }
   }
   
@@ -74,6 +75,7 @@ public class emxVPLMPropose_mxJPO
 	  }
 	  catch (Exception exception) {
 	      exception.printStackTrace();
+	      throw exception;
 	  }
   }
 
@@ -95,6 +97,7 @@ public class emxVPLMPropose_mxJPO
 	  }
 	  catch (Exception exception) {
 	      exception.printStackTrace();
+	      throw exception;
 	  }
   }
 

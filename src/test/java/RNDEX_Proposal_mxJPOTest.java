@@ -1,7 +1,9 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dassault_systemes.vplm.modeler.PLMCoreModelerSession;
 import com.matrixone.apps.common.CommonDocument;
 import com.matrixone.apps.domain.DomainObject;
 
@@ -62,7 +64,8 @@ class RNDEX_Proposal_mxJPOTest {
         assertEquals(1, dex.createProposalFileJob(context, args));
         File[] files = jobFolder.toFile().listFiles();
         assertEquals(1, files.length);
-        assertTrue(files[0].getName().endsWith("CTF7Acme"));
+        assertTrue(files[0].getName().endsWith("-CTF7-Acme"));
+        assertEquals(0, PLMCoreModelerSession.openSessions);
         List<String> lines = Files.readAllLines(files[0].toPath());
         assertEquals(List.of("SupplierID=mmartin", "SupplierEMail=mm@acme.com", "Repository=", "Server=",
                 "IPAddress=", "DWSId=CTF7", "DWSId_Version=C", "CTFId=CTF-7", "JobName=first proposal",
@@ -72,10 +75,14 @@ class RNDEX_Proposal_mxJPOTest {
     }
 
     @Test
-    void createProposalFileJobWritesNothingForAnUnknownProduct() throws Exception {
-        dex.createProposalFileJob(context, JPO.packArgs(ServerExample.map("objectId", "no-such-id", "Job_Description", "x",
-                "CTF_Name", "CTF7", "Context", context)));
+    void createProposalFileJobFailsForAnUnknownProductOrAnUnwritableFolder() throws Exception {
+        Exception failed = assertThrows(Exception.class, () -> dex.createProposalFileJob(context, JPO.packArgs(
+                ServerExample.map("objectId", "no-such-id", "Job_Description", "x", "CTF_Name", "CTF7", "Context", context))));
+        assertEquals("emxEngineeringCentral.DexImport.ImportFailed", failed.getMessage());
         assertEquals(0, jobFolder.toFile().listFiles().length);
+        Environment.setValue(context, "IJobInfo", "/proc");
+        assertThrows(Exception.class, () -> dex.createProposalFileJob(context, JPO.packArgs(ServerExample.map(
+                "objectId", product.getId(), "Job_Description", "x", "CTF_Name", "CTF7", "Context", context))));
     }
 
     @Test

@@ -45,6 +45,7 @@ class emxVPLMPropose_mxJPOTest {
         assertEquals(2, proposals().size());
         assertProposal(proposals().get(0), "AddExisting", "a", "c");
         assertProposal(proposals().get(1), "AddExisting", "b", "c");
+        assertThrows(Exception.class, () -> propose.addExisting(context, pack("objectId", on)));
     }
 
     @Test
@@ -52,6 +53,7 @@ class emxVPLMPropose_mxJPOTest {
         propose.replace(context, pack("objectId", on, "emxTableRowId", new String[] { "new" }));
         assertEquals(1, proposals().size());
         assertProposal(proposals().get(0), "Replace", "new", null);
+        assertThrows(Exception.class, () -> propose.replace(context, pack("objectId", on)));
     }
 
     @Test
@@ -59,6 +61,7 @@ class emxVPLMPropose_mxJPOTest {
         propose.addExistingDocument(context, pack("objectId", on, "emxTableRowId", new String[] { "d1", "d2" }));
         assertEquals(2, proposals().size());
         assertProposal(proposals().get(1), "AddExistingDocument", "d2", null);
+        assertThrows(Exception.class, () -> propose.addExistingDocument(context, pack("objectId", on)));
     }
 
     @Test
