@@ -100,7 +100,7 @@ public class RNDEX_Proposal_mxJPO
 		if (null != ctfId && !"".equals(ctfId)) {
 			dObj.setId(ctfId);
 			ctfName = dObj.getInfo(context, "name");
-			ctfName = ctfName.substring(ctfName.indexOf(PROJECTSPACE_PREFIX)+4, ctfName.lastIndexOf(SEPERATOR));
+			ctfName = ctfName.substring(ctfName.indexOf(PROJECTSPACE_PREFIX)+PROJECTSPACE_PREFIX.length(), ctfName.lastIndexOf(SEPERATOR));
 		}
         ctfsbuffer.append("<input type=\"text\" readonly name=\"CTF_Name\"");
         ctfsbuffer.append(" value=\"" + ctfName + "\">");
@@ -194,7 +194,7 @@ public class RNDEX_Proposal_mxJPO
 		int retVal = 0;
 		String strDateOfOrder = STR_EMPTY ;
 		String strCompZipName = STR_EMPTY ;
-		String FileName = STR_EMPTY;; 
+		String FileName = STR_EMPTY;
 		
 		try {
 			String strDWSName = (String) argsMap.get("CTF_Name");
@@ -337,8 +337,7 @@ public class RNDEX_Proposal_mxJPO
 	public boolean isFileAlreadyExists(String folderPath, String dwsname,
 			String expProductName) {
 		
-		StringList allFiles = new StringList();
-		allFiles = getAllFileNamesFromDir(folderPath);
+		StringList allFiles = getAllFileNamesFromDir(folderPath);
 		Iterator itr = allFiles.iterator();
 		boolean isSameFileExists = false;
 		while (itr.hasNext()) {
@@ -373,7 +372,7 @@ public class RNDEX_Proposal_mxJPO
 		dwsType = PropertyUtil.getSchemaProperty(context, "type_CTFProjectSpace");
 
 		String names = "\"*" + PROJECTSPACE_PREFIX + attrValue + "*\"";
-		whereClause = "name ~= " + names + "";
+		whereClause = "name ~= " + names;
 		
 		MapList mapList = DomainObject.findObjects(context, dwsType, "*", whereClause,
 				busSelects);
