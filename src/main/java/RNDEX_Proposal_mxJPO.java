@@ -386,22 +386,22 @@ public class RNDEX_Proposal_mxJPO
 		String dexDeliveryPath =  Environment.getValue(context, OUTPUT_FOLDER_KEY);
 		try{
 	    	// Check out Document and copy it a location 
-	         String ctx = context.createWorkspace();	
+	         String workspacePath = context.createWorkspace();	
 	
-	         File crtpath = new File(ctx);
+	         File workspaceFolder = new File(workspacePath);
 	         CommonDocument commonDoc = (CommonDocument) DomainObject.newInstance(context, dObjId);
 	         FileList fList = commonDoc.getFiles(context);
 	         for (int fCnt = 0; fCnt < fList.size(); fCnt++) {			
 	                 matrix.db.File file = (matrix.db.File) fList.elementAt(fCnt);
 	                 String fName = file.getName();
 	                 String fileTransType = file.getFormat();
-	                 commonDoc.checkoutFile(context, false, fileTransType, fName, ctx);
+	                 commonDoc.checkoutFile(context, false, fileTransType, fName, workspacePath);
 	                 // Copy the file first to temp folder  and then to shared location
 	                 String strTargetFileStr=dexDeliveryPath + File.separator + fName;
-	                 File fName1 = new File(crtpath, fName);
-	                 if(fName1!=null)
+	                 File checkedOutFile = new File(workspaceFolder, fName);
+	                 if(checkedOutFile!=null)
 	                 {
-	                 	copyfile(fName1.getAbsolutePath(),strTargetFileStr,true);
+	                 	copyfile(checkedOutFile.getAbsolutePath(),strTargetFileStr,true);
 	                 }
 	          }
 	
