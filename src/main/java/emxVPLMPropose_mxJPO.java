@@ -164,13 +164,13 @@ public class emxVPLMPropose_mxJPO
   public StringList getValue(Context context, String[] args)
     throws Exception
   {
-    HashMap paramMap1 = (HashMap)JPO.unpackArgs(args);
+    HashMap paramMap = (HashMap)JPO.unpackArgs(args);
     VPLMJProposeAuthoring propAuthoringInstance = VPLMJProposeAuthoring.getPropAuthoringInstance();
 
-    Map columnSettings = (Map)paramMap1.get("columnMap");
+    Map columnSettings = (Map)paramMap.get("columnMap");
     Map settings = (Map)columnSettings.get("settings");
     String key = (String)settings.get("key");
-    MapList objectListMaps = (MapList)paramMap1.get("objectList");
+    MapList objectListMaps = (MapList)paramMap.get("objectList");
     int nbObject = 0;
     if(objectListMaps != null)
       nbObject = objectListMaps.size();
@@ -202,18 +202,17 @@ public class emxVPLMPropose_mxJPO
    */
   public boolean updateValue(Context context, String[] args) throws Exception
   {
-     boolean toto = true;
+     boolean successful = true;
      try{
-    	 HashMap paramMapmal = (HashMap) JPO.unpackArgs(args);
-         HashMap paramMap1 = (HashMap) paramMapmal.get ("paramMap");
+    	 HashMap programMap = (HashMap) JPO.unpackArgs(args);
+         HashMap paramMap = (HashMap) programMap.get ("paramMap");
       
-         String strNewValue = (String) paramMap1.get("New Value");
-         String strOldValue = (String) paramMap1.get("Old Value");
-         HashMap requestMap = new HashMap();
+         String strNewValue = (String) paramMap.get("New Value");
+         String strOldValue = (String) paramMap.get("Old Value");
       
          if (strNewValue == null) strNewValue = "";
          if (strOldValue == null) strOldValue = "";
-         return toto;
+         return successful;
      }
      catch ( Exception ex )
      {
